@@ -1,0 +1,149 @@
+package com.quavonix.mia;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.webkit.CookieManager;
+import android.webkit.WebStorage;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Wires the Flutter engine to native code: the camera view plugin plus three method channels (web
+ * data clearing, device info, crash test). Unknown method names get notImplemented.
+ */
+public final class MainActivity extends FlutterActivity {
+    private final String clearWebChannel = "com.quavonix.qsrInventory/clearWeb";
+    private final String deviceInfoChannel = "com.quavonix.qsrInventory/deviceInfo";
+    private final String crashTestChannel = "com.quavonix.qsrInventory/crashTest";
+    /**
+     * Threshold in dp, compared against the shorter screen side. A side of exactly 600dp counts as
+     * a tablet.
+     */
+    private final int tabletMinDp = 600;
+
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        // The plugin registers the "com.quavonix.camview" platform view factory once it is attached
+        // to this engine.
+        flutterEngine.getPlugins().add(new CamViewPlugin());
+
+        DartExecutor dartExecutor = flutterEngine.getDartExecutor();
+        BinaryMessenger messenger = dartExecutor.getBinaryMessenger();
+        String channelName = this.clearWebChannel;
+        (new MethodChannel(messenger, channelName)).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
+            @Override
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+                boolean cleared;
+                if ("clearWebStorage".equals(call.method)) {
+                    // clearCookiesAndStorage always returns true, so Dart always receives true
+                    // here.
+                    cleared = MainActivity.this.clearCookiesAndStorage();
+                    result.success(cleared);
+                } else {
+                    result.notImplemented();
+                }
+
+            }
+        });
+        dartExecutor = flutterEngine.getDartExecutor();
+        messenger = dartExecutor.getBinaryMessenger();
+        channelName = this.deviceInfoChannel;
+        (new MethodChannel(messenger, channelName)).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
+            @Override
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+                String value;
+                if ("deviceType".equals(call.method)) {
+                    value = MainActivity.this.formatDeviceType();
+                    result.success(value);
+                } else if ("deviceDimensions".equals(call.method)) {
+                    value = MainActivity.this.formatDimensions();
+                    result.success(value);
+                } else {
+                    result.notImplemented();
+                }
+
+            }
+        });
+        dartExecutor = flutterEngine.getDartExecutor();
+        messenger = dartExecutor.getBinaryMessenger();
+        channelName = this.crashTestChannel;
+        (new MethodChannel(messenger, channelName)).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
+            @Override
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+                if ("crashTest".equals(call.method)) {
+                    MainActivity activity = MainActivity.this;
+                    Context applicationContext = activity.getApplicationContext();
+                    activity.postTestCrash(applicationContext);
+                    // The crash is only posted, so this success reply is sent before the exception
+                    // runs on the main thread.
+                    result.success(true);
+                } else {
+                    result.notImplemented();
+                }
+
+            }
+        });
+    }
+
+    private final boolean clearCookiesAndStorage() {
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.removeAllCookies(null);
+        cookieManager.flush();
+        WebStorage.getInstance().deleteAllData();
+        return true;
+    }
+
+    /**
+     * The exception is thrown from a posted Runnable with no catch around it, so it escapes the
+     * main looper and ends the process.
+     */
+    private final void postTestCrash(Context context) {
+        (new Handler(context.getMainLooper())).post(new Runnable() {
+            @Override
+            public final void run() {
+                throw new RuntimeException("Test Crash");
+            }
+        });
+    }
+
+    /**
+     * Returns "widthPx,heightPx/widthDp,heightDp". For example, 1080x2400 at density 3.0 gives
+     * "1080,2400/360.0,800.0".
+     */
+    private final String formatDimensions() {
+        Resources resources = this.getApplicationContext().getResources();
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+        int deviceResolutionWidth = metrics.widthPixels;
+        int deviceResolutionHeight = metrics.heightPixels;
+        float deviceDensity = metrics.density;
+        String deviceResolutionWidthString = Integer.toString(deviceResolutionWidth, 10);
+        String deviceResolutionHeightString = Integer.toString(deviceResolutionHeight, 10);
+        float deviceWidthDp = deviceResolutionWidth / deviceDensity;
+        float deviceHeightDp = deviceResolutionHeight / deviceDensity;
+        String deviceWidthDpString = String.valueOf(deviceWidthDp);
+        String deviceHeightDpString = String.valueOf(deviceHeightDp);
+        String resolutionString = deviceResolutionWidthString + ',' + deviceResolutionHeightString;
+        String DPString = deviceWidthDpString + ',' + deviceHeightDpString;
+        return resolutionString + '/' + DPString;
+    }
+
+    private final String formatDeviceType() {
+        Resources resources = this.getApplicationContext().getResources();
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+        int deviceResolutionWidth = metrics.widthPixels;
+        int deviceResolutionHeight = metrics.heightPixels;
+        float deviceDensity = metrics.density;
+        // Taking the smaller side makes the result the same in either orientation. For example,
+        // 1200x1920 at density 2.0 gives 600dp, which is a tablet.
+        float width = Math.min(deviceResolutionWidth, deviceResolutionHeight) / deviceDensity;
+        return width >= this.tabletMinDp ? "tablet" : "phone";
+    }
+}
