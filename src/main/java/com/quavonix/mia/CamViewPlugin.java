@@ -9,12 +9,12 @@ import io.flutter.plugin.common.BinaryMessenger;
  * Hands itself to the view factory, so views can reach the activity binding later.
  */
 public final class CamViewPlugin implements FlutterPlugin, ActivityAware {
-    public ActivityPluginBinding activityBinding;
+    public ActivityPluginBinding activityPluginBinding;
 
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         // getActivityBinding returns null until this has run.
-        this.activityBinding = binding;
+        this.activityPluginBinding = binding;
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class CamViewPlugin implements FlutterPlugin, ActivityAware {
     }
 
     public final ActivityPluginBinding getActivityBinding() {
-        return this.activityBinding;
+        return this.activityPluginBinding;
     }
 }

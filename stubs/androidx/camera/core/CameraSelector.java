@@ -1,0 +1,24 @@
+// Stand-in for CameraX's CameraSelector (see README).
+package androidx.camera.core;
+
+public final class CameraSelector {
+    public static final int LENS_FACING_BACK = 1;
+    public final int lensFacing;
+
+    private CameraSelector(int lensFacing) {
+        this.lensFacing = lensFacing;
+    }
+
+    public static final class Builder {
+        private int lensFacing = -1;
+
+        public Builder requireLensFacing(int lensFacing) {
+            this.lensFacing = lensFacing;
+            return this;
+        }
+
+        public CameraSelector build() {
+            return new CameraSelector(lensFacing);
+        }
+    }
+}
