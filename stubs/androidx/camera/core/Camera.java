@@ -1,9 +1,15 @@
 // Stand-in for CameraX's Camera (see README): the bound back camera, its own control and info; the torch state is
-// 1 on, 0 off.
+// 1 on, 0 off, set on the main thread after enableTorch returns; its future completes then.
 package androidx.camera.core;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 public final class Camera {
     private final MutableLiveData<Integer> torchState = new MutableLiveData<>(0);
@@ -16,8 +22,13 @@ public final class Camera {
         return this;
     }
 
-    public void enableTorch(boolean torch) {
-        torchState.setValue(torch ? 1 : 0);
+    public ListenableFuture<Void> enableTorch(boolean torch) {
+        SettableFuture<Void> done = SettableFuture.create();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            torchState.setValue(torch ? 1 : 0);
+            done.set(null);
+        });
+        return done;
     }
 
     public LiveData<Integer> getTorchState() {

@@ -23,6 +23,7 @@ public final class CamViewPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        this.activityPluginBinding = binding;
     }
 
     @Override

@@ -22,6 +22,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.vision.Frame
 import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.gms.vision.barcode.BarcodeDetector
+import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 
 import io.flutter.plugin.common.BinaryMessenger
@@ -33,7 +34,7 @@ import io.flutter.plugin.platform.PlatformView
 
 import java.nio.ByteBuffer
 import java.util.concurrent.ExecutionException
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class CameraBarcodeView(
@@ -55,9 +56,10 @@ class CameraBarcodeView(
     private val logTag: String = "CamView"
     private var torchOn = false
     private var context: Context?
-    private val executor: Executor
+    private val executor: ExecutorService
 
     private val detector: BarcodeDetector
+    @Volatile
     private var hasDetected: Boolean
     private var cameraProvider: ProcessCameraProvider? = null
     private val camViewPlugin: CamViewPlugin
@@ -123,16 +125,18 @@ class CameraBarcodeView(
         hasDetected = false
     }
 
-    private fun disableTorch() {
-        camera?.cameraControl?.enableTorch(false)
+    private fun disableTorch(): ListenableFuture<Void>? {
+        return camera?.cameraControl?.enableTorch(false)
     }
 
-    private fun enableTorch() {
-        camera?.cameraControl?.enableTorch(true)
+    private fun enableTorch(): ListenableFuture<Void>? {
+        return camera?.cameraControl?.enableTorch(true)
     }
 
     override fun dispose() {
         cameraProvider?.unbindAll()
+        executor.shutdown()
+        detector.release()
     }
 
     override fun getView(): View {
@@ -290,19 +294,19 @@ class CameraBarcodeView(
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "toggleTorch" -> {
-                toggleTorch()
-                // The state is read right after the toggle request, without waiting for that
-                // request to complete.
-                result.success(isTorchOn())
+                // The state is read once the toggle request has completed.
+                (toggleTorch() ?: Futures.immediateVoidFuture())
+                    .addListener({ result.success(isTorchOn()) }, ContextCompat.getMainExecutor(context!!))
             }
+            else -> result.notImplemented()
         }
     }
 
-    fun toggleTorch() {
-        // This returns without any change when no camera is bound or its torch state is not yet
+    fun toggleTorch(): ListenableFuture<Void>? {
+        // This returns null without any change when no camera is bound or its torch state is not yet
         // known.
-        val torchState = camera?.cameraInfo?.torchState?.value ?: return
-        if (torchState == 0) {
+        val torchState = camera?.cameraInfo?.torchState?.value ?: return null
+        return if (torchState == 0) {
             enableTorch()
         } else {
             disableTorch()

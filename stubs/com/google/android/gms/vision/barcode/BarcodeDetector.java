@@ -36,6 +36,10 @@ public class BarcodeDetector {
         return true;
     }
 
+    /** ZXing holds nothing to free. */
+    public void release() {
+    }
+
     public SparseArray<Barcode> detect(Frame frame) {
         // NV21 starts with the Y plane, the luminance ZXing reads
         PlanarYUVLuminanceSource luminance = new PlanarYUVLuminanceSource(frame.imageData.array(), frame.width,
