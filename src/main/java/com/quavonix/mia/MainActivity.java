@@ -9,7 +9,6 @@ import android.webkit.WebStorage;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -35,53 +34,38 @@ public final class MainActivity extends FlutterActivity {
         // to this engine.
         flutterEngine.getPlugins().add(new CamViewPlugin());
 
-        DartExecutor dartExecutor = flutterEngine.getDartExecutor();
-        BinaryMessenger messenger = dartExecutor.getBinaryMessenger();
-        String channelName = this.clearWebChannel;
-        (new MethodChannel(messenger, channelName)).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
+        BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
+        new MethodChannel(messenger, clearWebChannel).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-                boolean cleared;
                 if ("clearWebStorage".equals(call.method)) {
                     // clearCookiesAndStorage always returns true, so Dart always receives true
                     // here.
-                    cleared = MainActivity.this.clearCookiesAndStorage();
-                    result.success(cleared);
+                    result.success(clearCookiesAndStorage());
                 } else {
                     result.notImplemented();
                 }
 
             }
         });
-        dartExecutor = flutterEngine.getDartExecutor();
-        messenger = dartExecutor.getBinaryMessenger();
-        channelName = this.deviceInfoChannel;
-        (new MethodChannel(messenger, channelName)).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
+        new MethodChannel(messenger, deviceInfoChannel).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-                String value;
                 if ("deviceType".equals(call.method)) {
-                    value = MainActivity.this.formatDeviceType();
-                    result.success(value);
+                    result.success(formatDeviceType());
                 } else if ("deviceDimensions".equals(call.method)) {
-                    value = MainActivity.this.formatDimensions();
-                    result.success(value);
+                    result.success(formatDimensions());
                 } else {
                     result.notImplemented();
                 }
 
             }
         });
-        dartExecutor = flutterEngine.getDartExecutor();
-        messenger = dartExecutor.getBinaryMessenger();
-        channelName = this.crashTestChannel;
-        (new MethodChannel(messenger, channelName)).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
+        new MethodChannel(messenger, crashTestChannel).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 if ("crashTest".equals(call.method)) {
-                    MainActivity activity = MainActivity.this;
-                    Context applicationContext = activity.getApplicationContext();
-                    activity.postTestCrash(applicationContext);
+                    postTestCrash(getApplicationContext());
                     // The crash is only posted, so this success reply is sent before the exception
                     // runs on the main thread.
                     result.success(true);
