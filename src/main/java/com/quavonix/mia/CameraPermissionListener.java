@@ -1,5 +1,8 @@
 package com.quavonix.mia;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+
 import io.flutter.plugin.common.PluginRegistry;
 
 import kotlin.Unit;
@@ -7,14 +10,14 @@ import kotlin.jvm.functions.Function1;
 
 public final class CameraPermissionListener implements PluginRegistry.RequestPermissionsResultListener {
     private final int requestCode;
-    private final Function1<Boolean, Unit> callback;
+    private final Function1<? super Boolean, Unit> callback;
 
     @Override
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == this.requestCode) {
             boolean result = false;
-            // A null array fails instanceof, so a null input reports false instead of throwing.
-            if ((permissions instanceof String[]) && (grantResults instanceof int[])) {
+            // A null array reports false instead of throwing.
+            if (permissions != null && grantResults != null) {
                 int count = permissions.length;
 
                 // The loop indexes grantResults by the permissions length, so both arrays must
@@ -22,9 +25,8 @@ public final class CameraPermissionListener implements PluginRegistry.RequestPer
                 for (int index = 0; index < count; ++index) {
                     String perm = permissions[index];
                     int resultCode = grantResults[index];
-                    // 0 is PERMISSION_GRANTED. Empty arrays, as from a cancelled request, leave
-                    // the result false.
-                    if ("android.permission.CAMERA".equals(perm) && resultCode == 0) {
+                    // Empty arrays, as from a cancelled request, leave the result false.
+                    if (Manifest.permission.CAMERA.equals(perm) && resultCode == PackageManager.PERMISSION_GRANTED) {
                         result = true;
                     }
                 }
@@ -38,9 +40,8 @@ public final class CameraPermissionListener implements PluginRegistry.RequestPer
         return true;
     }
 
-    @SuppressWarnings("unchecked")
     public CameraPermissionListener(int requestCode, Function1<? super Boolean, Unit> _onResult) {
         this.requestCode = requestCode;
-        this.callback = (Function1<Boolean, Unit>) _onResult;
+        this.callback = _onResult;
     }
 }
