@@ -1,5 +1,5 @@
 // Stand-in for CameraX's Camera (see README): the bound back camera, its own control and info; the torch state is
-// 1 on, 0 off, set on the main thread after enableTorch returns; its future completes then.
+// TorchState.ON or OFF, set on the main thread after enableTorch returns; its future completes then.
 package androidx.camera.core;
 
 import android.os.Handler;
@@ -25,7 +25,7 @@ public final class Camera {
     public ListenableFuture<Void> enableTorch(boolean torch) {
         SettableFuture<Void> done = SettableFuture.create();
         new Handler(Looper.getMainLooper()).post(() -> {
-            torchState.setValue(torch ? 1 : 0);
+            torchState.setValue(torch ? TorchState.ON : TorchState.OFF);
             done.set(null);
         });
         return done;

@@ -3,6 +3,7 @@ package com.quavonix.mia
 import android.Manifest
 import android.content.Context
 import android.graphics.Color
+import android.graphics.ImageFormat
 import android.os.Handler
 import android.util.Log
 import android.util.Size
@@ -14,6 +15,7 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
+import androidx.camera.core.TorchState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
@@ -205,7 +207,7 @@ class CameraBarcodeView(
                     ByteBuffer.wrap(data2),
                     width,
                     height,
-                    17
+                    ImageFormat.NV21
                 )
 
                 val frame = builder.build()
@@ -284,7 +286,7 @@ class CameraBarcodeView(
 
     fun isTorchOn(): Boolean {
         // This returns false while no camera is bound.
-        return camera?.cameraInfo?.torchState?.value == 1
+        return camera?.cameraInfo?.torchState?.value == TorchState.ON
     }
 
     fun markDetected() {
@@ -306,7 +308,7 @@ class CameraBarcodeView(
         // This returns null without any change when no camera is bound or its torch state is not yet
         // known.
         val torchState = camera?.cameraInfo?.torchState?.value ?: return null
-        return if (torchState == 0) {
+        return if (torchState == TorchState.OFF) {
             enableTorch()
         } else {
             disableTorch()
