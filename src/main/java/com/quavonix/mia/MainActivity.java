@@ -108,8 +108,8 @@ public final class MainActivity extends FlutterActivity {
         int deviceResolutionWidth = metrics.widthPixels;
         int deviceResolutionHeight = metrics.heightPixels;
         float deviceDensity = metrics.density;
-        String deviceResolutionWidthString = Integer.toString(deviceResolutionWidth, 10);
-        String deviceResolutionHeightString = Integer.toString(deviceResolutionHeight, 10);
+        String deviceResolutionWidthString = Integer.toString(deviceResolutionWidth);
+        String deviceResolutionHeightString = Integer.toString(deviceResolutionHeight);
         float deviceWidthDp = deviceResolutionWidth / deviceDensity;
         float deviceHeightDp = deviceResolutionHeight / deviceDensity;
         String deviceWidthDpString = String.valueOf(deviceWidthDp);
