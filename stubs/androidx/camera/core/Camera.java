@@ -12,7 +12,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 
 public final class Camera {
-    private final MutableLiveData<Integer> torchState = new MutableLiveData<>(0);
+    private final MutableLiveData<Integer> torchState = new MutableLiveData<>(TorchState.OFF);
 
     public Camera getCameraControl() {
         return this;
